@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import dk.sosi.seal.SOSIFactory;
 import dk.telnovan.msbutil.common.DgwsHeaders;
@@ -13,6 +14,7 @@ import dk.telnovan.msbutil.standin.StsStandIn;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class NspServiceDgwsHeaderFactoryImplTest {
         assertEquals("IDCard", card.getLocalName());
         assertEquals("Journal", card.getAttribute("ITSystemName"));
         assertEquals("12345678", card.getAttribute("CareProviderId"));
-        assertEquals(10, card.getAttribute("Expiry").indexOf('T'));
+        assertTrue(Instant.parse(card.getAttribute("Expiry")).isAfter(Instant.now()));
         assertEquals("flow-1", headers.getMedcomHeader().getLinking().getFlowID());
     }
 
