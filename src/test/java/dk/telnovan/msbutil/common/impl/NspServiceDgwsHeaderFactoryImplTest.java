@@ -60,7 +60,7 @@ public class NspServiceDgwsHeaderFactoryImplTest {
     }
 
     @Test
-    public void stsFaultsAndOtherStatusesBecomeStsExceptions() throws Exception {
+    public void stsFaultsOtherStatusesAndIoFailuresBecomeStsExceptions() throws Exception {
         StsClient stsClient = stsClient(Duration.ofHours(1));
         // A request that has lost its card on the way gets the STS's fault.
         StsException fault = assertThrows(StsException.class, () -> headerFactory(
@@ -70,5 +70,11 @@ public class NspServiceDgwsHeaderFactoryImplTest {
         StsClient notFound = new StsClientImpl(sosiFactory, sts.getUrl().replace("/sts", "/nothing"));
         StsException status = assertThrows(StsException.class, () -> headerFactory(notFound).getDgwsHeaders("flow-1"));
         assertEquals("Statuscode 404 returned from call to STS", status.getMessage());
+
+        // Nothing listens once the STS has stopped, so the post fails with an IOException.
+        sts.stop();
+        StsException unreachable = assertThrows(StsException.class,
+                () -> stsClient.requestToken(sosiFactory.createNewSecurityTokenRequest()));
+        assertTrue(unreachable.getCause() instanceof IOException);
     }
 }
