@@ -132,13 +132,18 @@ public abstract class ReusingDGWSClient<REQUEST, RESPONSE> {
         SOAPEnvelope soapEnvelope = soapMessage.getSOAPPart().getEnvelope();
         SOAPBody soapBody = soapEnvelope.getBody();
 
-        marshaller.marshal(request, soapBody);
+        // The marshallers and the unmarshaller are shared by all threads and are not thread-safe.
+        synchronized (marshaller) {
+            marshaller.marshal(request, soapBody);
+        }
 
         // Add the security and medcom header
         SOAPHeader soapHeader = soapEnvelope.getHeader();
         // Each header is optional; a missing one is left out of the envelope.
         if(requestContext.getSecurityHeader()!=null) {
-            securityHeaderMarshaller.marshal(requestContext.getSecurityHeader(), soapHeader);
+            synchronized (securityHeaderMarshaller) {
+                securityHeaderMarshaller.marshal(requestContext.getSecurityHeader(), soapHeader);
+            }
         }
         if(requestContext.getMedcomHeader()!=null) {
 
@@ -158,7 +163,9 @@ public abstract class ReusingDGWSClient<REQUEST, RESPONSE> {
             linking.setMessageID(messageId);
             linking.setFlowID(flowId);
 
-            medcomHeaderMarshaller.marshal(medcomHeader, soapHeader);
+            synchronized (medcomHeaderMarshaller) {
+                medcomHeaderMarshaller.marshal(medcomHeader, soapHeader);
+            }
         }
 
         StringWriter sw = new StringWriter();
@@ -193,8 +200,11 @@ public abstract class ReusingDGWSClient<REQUEST, RESPONSE> {
             throw new DGWSClientException("Service " + name + " returned fault: " + fault.getFaultString());
         }
 
-        // Only the first child node of the body is read as the response.
-        JAXBElement<RESPONSE> jaxbResponse = soapBodyUnmarshaller.unmarshal(soapBody.getFirstChild(), responseClass);
+        // Only the first element of the body is read as the response; white space before it is skipped.
+        JAXBElement<RESPONSE> jaxbResponse;
+        synchronized (soapBodyUnmarshaller) {
+            jaxbResponse = soapBodyUnmarshaller.unmarshal(soapBody.getElementsByTagName("*").item(0), responseClass);
+        }
         return jaxbResponse.getValue();
     }
 }

@@ -26,46 +26,51 @@ public class TransportUtil {
     }
 
     public String sendRequest(String url, String soapAction, String postBody) throws IOException {
-        // A new client per request means no connection is reused between calls.
+        // A new client per request means no connection is reused between calls, so it is shut down
+        // when the call ends, which also closes its connection.
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-        // Both timeouts are in milliseconds. For HttpClient, zero means no timeout.
-        defaultHttpClient.getParams().setParameter("http.connection.timeout", connectTimeoutMillis);
-        defaultHttpClient.getParams().setParameter("http.socket.timeout", readTimeoutMillis);
+        try {
+            // Both timeouts are in milliseconds. For HttpClient, zero means no timeout.
+            defaultHttpClient.getParams().setParameter("http.connection.timeout", connectTimeoutMillis);
+            defaultHttpClient.getParams().setParameter("http.socket.timeout", readTimeoutMillis);
 
-        HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(url);
 
-        httpPost.addHeader(new BasicHeader("Content-Type", "text/xml; charset=utf-8"));
-        // SOAP 1.1 expects the SOAPAction value in double quotes, e.g. "urn:x".
-        httpPost.addHeader(new BasicHeader("SOAPAction", "\"" + soapAction + "\""));
+            httpPost.addHeader(new BasicHeader("Content-Type", "text/xml; charset=utf-8"));
+            // SOAP 1.1 expects the SOAPAction value in double quotes, e.g. "urn:x".
+            httpPost.addHeader(new BasicHeader("SOAPAction", "\"" + soapAction + "\""));
 
-        httpPost.setEntity(new StringEntity(postBody, UTF_8));
+            httpPost.setEntity(new StringEntity(postBody, UTF_8));
 
-        HttpResponse response = defaultHttpClient.execute(httpPost);
-        String result = "";
-        int statusCode = response.getStatusLine().getStatusCode();
-        // Status 200 or 500 returns the body and 202 returns an empty string. Any other status
-        // throws an IOException with the reason phrase.
-        switch(statusCode) {
-            case 200:
-            case 500:
-                // Read the response body (a SOAP fault is returned with status 500)
-                InputStream is = null;
-                try {
-                    is = response.getEntity().getContent();
-                    result = IOUtils.toString(is, UTF_8);
-                } finally {
-                    if (is != null) is.close();
-                }
+            HttpResponse response = defaultHttpClient.execute(httpPost);
+            String result = "";
+            int statusCode = response.getStatusLine().getStatusCode();
+            // Status 200 or 500 returns the body and 202 returns an empty string. Any other status
+            // throws an IOException with the reason phrase.
+            switch(statusCode) {
+                case 200:
+                case 500:
+                    // Read the response body (a SOAP fault is returned with status 500)
+                    InputStream is = null;
+                    try {
+                        is = response.getEntity().getContent();
+                        result = IOUtils.toString(is, UTF_8);
+                    } finally {
+                        if (is != null) is.close();
+                    }
 
-                break;
-            case 202:
-                return "";
-            default:
-                result = response.getStatusLine().getReasonPhrase();
-                throw new IOException("HTTP POST failed (" + statusCode + "): " + result);
+                    break;
+                case 202:
+                    return "";
+                default:
+                    result = response.getStatusLine().getReasonPhrase();
+                    throw new IOException("HTTP POST failed (" + statusCode + "): " + result);
+            }
+
+            return result;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
-
-        return result;
     }
 
 }
