@@ -109,8 +109,7 @@ public abstract class ReusingDGWSClient<REQUEST, RESPONSE> {
     public RESPONSE call(JAXBElement<REQUEST> request, RequestContext requestContext) throws DGWSClientException {
         try {
             String responseXml = callInternal(request, requestContext);
-            RESPONSE response = fromXml(responseXml);
-            return response;
+            return fromXml(responseXml);
         } catch(Exception e) {
             String errorMessage = "Error calling " + name;
             String msg = e.getMessage();

@@ -63,8 +63,7 @@ public class SLALogFacadeImpl implements SLALogFacade {
         // Example: operation "x" gives log point "MSBUtil.x" and a name of the short app name
         // followed by ".x".
         String logPoint = "MSBUtil." + operation;
-        SLALogItem logItem = null;
-        logItem = slaLogConfig.getSLALogger().createLogItem(logPoint, slaLogInput.getShortAppName() + "." + operation);
+        SLALogItem logItem = slaLogConfig.getSLALogger().createLogItem(logPoint, slaLogInput.getShortAppName() + "." + operation);
         logItem.setSourceSOAPAction(operation);
         logItem.setSourceOperation(operation);
         logItem.setMessageId(slaLogInput.getMessageId());

@@ -109,8 +109,8 @@ public class NspServiceDgwsHeaderFactoryImpl implements DgwsHeaderFactory {
 		// parts describe the same request.
 		Document doc = request.serialize2DOMDocument();
 
-		Security security = (Security) HeaderConverter.SECURITY.documentToJaxb(Security.class, doc);
-		Header header = (Header) HeaderConverter.MEDCOM.documentToJaxb(Header.class, doc);
+		Security security = HeaderConverter.SECURITY.documentToJaxb(Security.class, doc);
+		Header header = HeaderConverter.MEDCOM.documentToJaxb(Header.class, doc);
 
 		return new DgwsHeaders(security, header);
 	}

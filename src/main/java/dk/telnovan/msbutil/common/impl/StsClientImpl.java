@@ -56,8 +56,7 @@ public class StsClientImpl implements StsClient {
 			String responseString = post.getResponseBodyAsString();
 
 			// A 200 reply can still carry a fault, so callers must check isFault on the result.
-			SecurityTokenResponse response = sosiFactory.deserializeSecurityTokenResponse(responseString);
-			return response;
+			return sosiFactory.deserializeSecurityTokenResponse(responseString);
 		} catch (IOException e) {
 			// Transport failures are wrapped so callers only handle StsException.
 			throw new StsException(e);
