@@ -6,6 +6,7 @@ import java.nio.charset.Charset;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -48,8 +49,8 @@ public class TransportUtil {
             // Status 200 or 500 returns the body and 202 returns an empty string. Any other status
             // throws an IOException with the reason phrase.
             switch(statusCode) {
-                case 200:
-                case 500:
+                case HttpStatus.SC_OK:
+                case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                     // Read the response body (a SOAP fault is returned with status 500)
                     InputStream is = null;
                     try {
@@ -60,7 +61,7 @@ public class TransportUtil {
                     }
 
                     break;
-                case 202:
+                case HttpStatus.SC_ACCEPTED:
                     return "";
                 default:
                     result = response.getStatusLine().getReasonPhrase();

@@ -10,6 +10,7 @@ import dk.sosi.seal.xml.XmlUtil;
 import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -50,7 +51,7 @@ public class StsClientImpl implements StsClient {
 			// never parsed.
 			int status = httpClient.executeMethod(post);
 
-			if (status != 200) {
+			if (status != HttpStatus.SC_OK) {
 				throw new StsException("Statuscode " + status + " returned from call to STS");
 			}
 			String responseString = post.getResponseBodyAsString();
