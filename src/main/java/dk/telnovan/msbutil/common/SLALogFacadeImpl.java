@@ -11,10 +11,10 @@ import org.apache.log4j.Logger;
  */
 public class SLALogFacadeImpl implements SLALogFacade {
 
+    private SLALogConfig slaLogConfig;
     /**
      * Holds the item of the current call, so one instance tracks one call at a time.
      */
-    private SLALogConfig slaLogConfig;
     private SLALogItem slaLogItem;
 
     private static final Logger logger = Logger.getLogger(SLALogFacadeImpl.class);

@@ -78,7 +78,7 @@ public class NspServiceDgwsHeaderFactoryImpl implements DgwsHeaderFactory {
 				AuthenticationLevel.VOCES_TRUSTED_SYSTEM,    // Authentication level
 				null,    // Auth method
 				null,    // SosiLevel
-				certificate,    // Scertificate
+				certificate,    // Certificate
 				alternativeIdentifier    // Alternative identifier
 		);
 
